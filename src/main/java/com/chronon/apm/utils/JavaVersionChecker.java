@@ -1,4 +1,4 @@
-package java.com.chronon.apm.utils;
+package com.chronon.apm.utils;
 
 public class JavaVersionChecker {
 

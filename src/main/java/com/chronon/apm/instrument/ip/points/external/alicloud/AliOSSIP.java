@@ -1,8 +1,8 @@
-package java.com.chronon.apm.instrument.ip.points.external.alicloud;
+package com.chronon.apm.instrument.ip.points.external.alicloud;
 
-import java.com.chronon.apm.instrument.ip.ExactClassInstrumentationPoint;
-import java.com.chronon.apm.instrument.ip.methodpoints.MethodPoint;
-import java.com.chronon.apm.instrument.ip.methodpoints.OrMethodPoint;
+import com.chronon.apm.instrument.ip.ExactClassInstrumentationPoint;
+import com.chronon.apm.instrument.ip.methodpoints.MethodPoint;
+import com.chronon.apm.instrument.ip.methodpoints.OrMethodPoint;
 
 /**
  * Traces only the OSSClient methods listed below. Any method not named here goes unrecorded.

@@ -1,8 +1,8 @@
-package java.com.chronon.apm.instrument.ip.points.external.alicloud;
+package com.chronon.apm.instrument.ip.points.external.alicloud;
 
-import java.com.chronon.apm.txn.IRestDBCallTracer;
-import java.com.chronon.apm.txn.MetricMethodTracer;
-import java.com.chronon.apm.txn.Transaction;
+import com.chronon.apm.txn.IRestDBCallTracer;
+import com.chronon.apm.txn.MetricMethodTracer;
+import com.chronon.apm.txn.Transaction;
 
 /**
  * This type is what AliCloudTracerFactory.checkTracerInstance tests for. It adds no behaviour

@@ -1,9 +1,9 @@
-package java.com.chronon.apm.instrument.ip.points.external.alicloud;
+package com.chronon.apm.instrument.ip.points.external.alicloud;
 
-import java.com.chronon.apm.instrument.tracers.CheckParentOnlyMethodTracerFactory;
-import java.com.chronon.apm.instrument.utils.InstrumentationHelper;
-import java.com.chronon.apm.txn.MethodTracer;
-import java.com.chronon.apm.txn.Transaction;
+import com.chronon.apm.instrument.tracers.CheckParentOnlyMethodTracerFactory;
+import com.chronon.apm.instrument.utils.InstrumentationHelper;
+import com.chronon.apm.txn.MethodTracer;
+import com.chronon.apm.txn.Transaction;
 
 public class AliCloudTracerFactory extends CheckParentOnlyMethodTracerFactory{
     

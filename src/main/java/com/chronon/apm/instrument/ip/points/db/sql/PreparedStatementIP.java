@@ -1,14 +1,14 @@
-package java.com.chronon.apm.instrument.ip.points.db.sql;
+package com.chronon.apm.instrument.ip.points.db.sql;
 
-import java.com.chronon.apm.Log;
-import java.com.chronon.apm.db.sql.parse.ParsedSQL;
-import java.com.chronon.apm.instrument.ip.InstrumentationPoint;
-import java.com.chronon.apm.instrument.ip.clspoints.InterfacePoint;
-import java.com.chronon.apm.instrument.ip.methodpoints.MethodPoint;
-import java.com.chronon.apm.instrument.ip.methodpoints.OrMethodPoint;
-import java.com.chronon.apm.instrument.tracers.CheckParentOnlyMethodTracerFactory;
-import java.com.chronon.apm.txn.MethodTracer;
-import java.com.chronon.apm.txn.Transaction;
+import com.chronon.apm.Log;
+import com.chronon.apm.db.sql.parse.ParsedSQL;
+import com.chronon.apm.instrument.ip.InstrumentationPoint;
+import com.chronon.apm.instrument.ip.clspoints.InterfacePoint;
+import com.chronon.apm.instrument.ip.methodpoints.MethodPoint;
+import com.chronon.apm.instrument.ip.methodpoints.OrMethodPoint;
+import com.chronon.apm.instrument.tracers.CheckParentOnlyMethodTracerFactory;
+import com.chronon.apm.txn.MethodTracer;
+import com.chronon.apm.txn.Transaction;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;

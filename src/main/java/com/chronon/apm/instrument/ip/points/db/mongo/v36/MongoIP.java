@@ -1,15 +1,15 @@
-package java.com.chronon.apm.instrument.ip.points.db.mongo.v36;
+package com.chronon.apm.instrument.ip.points.db.mongo.v36;
 
-import java.com.chronon.apm.Log;
-import java.com.chronon.apm.instrument.ip.ExactClassInstrumentationPoint;
-import java.com.chronon.apm.instrument.ip.methodpoints.MethodPoint;
-import java.com.chronon.apm.instrument.ip.methodpoints.OrMethodPoint;
-import java.com.chronon.apm.instrument.ip.points.db.mongo.MongoMetricType;
-import java.com.chronon.apm.instrument.tracers.CheckParentOnlyMethodTracerFactory;
-import java.com.chronon.apm.instrument.utils.ReflectionUtils;
-import java.com.chronon.apm.txn.MethodTracer;
-import java.com.chronon.apm.txn.MongoMethodTracer;
-import java.com.chronon.apm.txn.Transaction;
+import com.chronon.apm.Log;
+import com.chronon.apm.instrument.ip.ExactClassInstrumentationPoint;
+import com.chronon.apm.instrument.ip.methodpoints.MethodPoint;
+import com.chronon.apm.instrument.ip.methodpoints.OrMethodPoint;
+import com.chronon.apm.instrument.ip.points.db.mongo.MongoMetricType;
+import com.chronon.apm.instrument.tracers.CheckParentOnlyMethodTracerFactory;
+import com.chronon.apm.instrument.utils.ReflectionUtils;
+import com.chronon.apm.txn.MethodTracer;
+import com.chronon.apm.txn.MongoMethodTracer;
+import com.chronon.apm.txn.Transaction;
 import java.util.List;
 
 /**
