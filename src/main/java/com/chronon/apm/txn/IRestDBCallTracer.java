@@ -1,0 +1,4 @@
+package com.chronon.apm.txn;
+
+public interface IRestDBCallTracer {
+}
