@@ -1,7 +1,12 @@
 package com.chronon.apm;
 
+import static net.bytebuddy.matcher.ElementMatchers.named;
+import static net.bytebuddy.matcher.ElementMatchers.takesArgument;
+
 import com.chronon.apm.instrument.ip.InstrumentationPoint;
+import com.chronon.apm.instrument.ip.clspoints.InterfacePoint;
 import com.chronon.apm.instrument.ip.points.db.mongo.v36.MongoIP;
+import com.chronon.apm.instrument.ip.points.db.sql.DSPreparedStatment;
 import com.chronon.apm.instrument.ip.points.db.sql.PreparedStatementIP;
 import com.chronon.apm.instrument.ip.points.external.alicloud.AliOSSIP;
 import com.chronon.apm.txn.MethodTracer;
@@ -12,6 +17,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.instrument.Instrumentation;
 import net.bytebuddy.agent.builder.AgentBuilder;
 import net.bytebuddy.asm.Advice;
+import net.bytebuddy.description.modifier.Visibility;
+import net.bytebuddy.implementation.FieldAccessor;
 import net.bytebuddy.implementation.bytecode.assign.Assigner;
 
 /**
@@ -25,7 +32,13 @@ public class Agent {
             Log.info("JVM " + JavaVersionChecker.isValidJVMVersion() + " is outdated, nothing is instrumented");
             return;
         }
-        AgentBuilder builder = new AgentBuilder.Default();
+        AgentBuilder builder = new AgentBuilder.Default()
+                .type(new InterfacePoint("java.sql.PreparedStatement"))
+                .transform((b, type, loader, module, domain) -> b.defineField("_ds_sql", String.class, Visibility.PRIVATE)
+                        .implement(DSPreparedStatment.class).intercept(FieldAccessor.ofField("_ds_sql")))
+                .type(new InterfacePoint("java.sql.Connection"))
+                .transform((b, type, loader, module, domain) -> b.visit(Advice.to(PrepareStatementAdvice.class)
+                        .on(named("prepareStatement").and(takesArgument(0, String.class)))));
         for (int i = 0; i < POINTS.length; i++) {
             InstrumentationPoint point = POINTS[i];
             Advice advice = Advice.withCustomMapping().bind(Point.class, i).to(TracerAdvice.class);
@@ -57,6 +70,16 @@ public class Agent {
                 @Advice.Return(typing = Assigner.Typing.DYNAMIC) Object returnValue) {
             if (tracer != null) {
                 tracer.finish(returnValue);
+            }
+        }
+    }
+
+    static class PrepareStatementAdvice {
+
+        @Advice.OnMethodExit(suppress = Throwable.class)
+        static void exit(@Advice.Argument(0) String sql, @Advice.Return Object statement) {
+            if (statement instanceof DSPreparedStatment) {
+                ((DSPreparedStatment) statement)._ds_setSql(sql);
             }
         }
     }
