@@ -53,8 +53,8 @@ public class JavaVersionChecker {
             String updateStr = javaVersion.substring(i + 1);
             // "1.7.0_45" passes and "1.7.0_40" fails. A suffix like "45-b18" throws, and the
             // version is then treated as valid.
-            Integer update = Integer.valueOf(updateStr);
-            if (update.intValue() < 45) {
+            int update = Integer.parseInt(updateStr);
+            if (update < 45) {
                 return false;
             }
             return true;
