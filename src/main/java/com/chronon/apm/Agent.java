@@ -29,7 +29,7 @@ public class Agent {
 
     public static void premain(String agentArgs, Instrumentation inst) {
         if (JavaVersionChecker.isOutdatedJVM()) {
-            Log.info("JVM " + JavaVersionChecker.isValidJVMVersion() + " is outdated, nothing is instrumented");
+            Log.info("JVM " + JavaVersionChecker.getInvalidJVMVersion() + " is outdated, nothing is instrumented");
             return;
         }
         AgentBuilder builder = new AgentBuilder.Default()

@@ -9,7 +9,7 @@ public class JavaVersionChecker {
      *      如果是有效的JVM, 返回 null. 
      *      如果是无效的JVM, 返回版本号
      */
-    public static String isValidJVMVersion() {
+    public static String getInvalidJVMVersion() {
         String javaVersion = System.getProperty("java.version");
         if (isJVMVersionOver7_45(javaVersion)) {
             return null;
@@ -22,7 +22,7 @@ public class JavaVersionChecker {
      * True when the running JVM is 1.6.0, or a 1.7.0 release below update 45.
      */
     public static boolean isOutdatedJVM() {
-        return isValidJVMVersion() != null;
+        return getInvalidJVMVersion() != null;
     }
 
     
